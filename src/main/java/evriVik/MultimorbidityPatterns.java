@@ -149,7 +149,7 @@ public class MultimorbidityPatterns {
 					line = line.substring(pos+1);
 					String s = a.substring(0,Math.min(a.length(), MAX_DISEASE_NAME_LENGTH));
 					nDisSet = 1;    //needed for combinations
-					disSet[0] = a;  //needed for combinations
+					disSet[0] = s;  //needed for combinations
 					// get rest of diagnoses for the patient
 					pos = line.indexOf(comma);
 					while ( pos >= 0) {
@@ -607,9 +607,7 @@ public class MultimorbidityPatterns {
 		// Process the results. 
 		if (result == JFileChooser.APPROVE_OPTION) { 
 			File selectedFile = fileChooser.getSelectedFile(); 
-			// Only the name is kept, so the file is opened relative to the working directory, not
-			// the folder it was chosen from.
-			fileChosen = selectedFile.getName(); 
+			fileChosen = selectedFile.getPath(); 
 		}     // else file is the default
 
 		// The constructor reads the whole input file, and writeCounts depends on that having

@@ -3,12 +3,12 @@ package evriVik;
 import javax.swing.JOptionPane;
 
 /**
- * Shows a dialog asking for the input file name when it is constructed. A cancelled dialog leaves
- * inputFile null.
+ * Shows dialogs asking for the input and the two output file names when it is constructed. A
+ * cancelled dialog leaves its file name null.
  */
 public class TextInput {
 
-	// Class to get the input file name from a dialog.
+	// Class to get the file names from dialogs.
 
 	private String inputFile;
 	private String permFile;
@@ -22,14 +22,13 @@ public class TextInput {
 
 	public TextInput(){
 		inputFile  = JOptionPane.showInputDialog(null, PATIENT_FILE_MSG  ,"File Input",JOptionPane.QUESTION_MESSAGE);
+		permFile   = JOptionPane.showInputDialog(null, PERM_FILE_MSG     ,"File Input",JOptionPane.QUESTION_MESSAGE);
+		comboFile  = JOptionPane.showInputDialog(null, COMBO_FILE_MSG    ,"File Input",JOptionPane.QUESTION_MESSAGE);
 	}
 
 	public String getInputFile(){
 		return inputFile;
 	}
-	/**
-	 * permFile and comboFile are never assigned here, so both getters return null.
-	 */
 	public String getPermutationFile(){
 		return permFile;
 	}

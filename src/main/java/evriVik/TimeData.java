@@ -152,8 +152,8 @@ public class TimeData
     public double getMode()
     {
         double mode = 0.0;
-        // With one or no time the result is 0.0, not the single value.
-        if (nTimes > 1)
+        // With no time the result is 0.0.
+        if (nTimes > 0)
         {
             // This reorders the stored times, so toString and getOneTimeSet order differ after
             // this call.
@@ -222,7 +222,7 @@ public class TimeData
         if (n <= 1)
             sd = 0.0;
         else
-            sd = Math.sqrt(sum / (double) n);
+            sd = Math.sqrt(sum / (double) (n - 1));
         return sd;
     }
 
