@@ -141,6 +141,8 @@ public class MultimorbidityPatterns {
 				// get the first diagnosis
 				String a = "", b = "";  
 				int cTime = 0;
+				// A single diagnosis may end the line with no comma after it.
+				if (line.length() > 0 && line.indexOf(comma) < 0) { line = new StringBuffer(line).append(comma).toString(); }
 				pos = line.indexOf(comma);
 				// pos is 0 when the first diagnosis is empty, so an empty first field is treated
 				// the same as a missing one.
@@ -292,6 +294,7 @@ public class MultimorbidityPatterns {
 				pd[pos].addPatient(pid); 
 			}else{
 				log(frameOut,new StringBuffer("*** Data structure capacity reached; permutation was: ").append(s).toString(),false);
+				return n;
 			}
 			return n + 1;
 		}
@@ -304,6 +307,7 @@ public class MultimorbidityPatterns {
 				pd[n].addPatient(pid);
 			}else{
 				log(frameOut,new StringBuffer("*** Data structure capacity reached; permutation was: ").append(s).toString(),false);
+				return n;
 			}
 		return n + 1  ;
 		}

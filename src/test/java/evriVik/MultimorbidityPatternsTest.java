@@ -18,7 +18,7 @@ public class MultimorbidityPatternsTest {
 	private static String input;
 	private static List<String> shown;
 
-	/** Runs the analysis once, as main does, on six patients of the issue and eleven more. */
+	/** Runs the analysis once, as main does, on six patients of the issue, a lone diagnosis and eleven more. */
 	@BeforeClass
 	public static void analyse() throws Exception {
 		StringBuffer lines = new StringBuffer("p1,Hypertension,3,Diabetes,4,Asthma\n")
@@ -26,7 +26,8 @@ public class MultimorbidityPatternsTest {
 				.append("p3,Hypertension,5,Diabetes,1,Asthma\n")
 				.append("p5,Hypertension,3,Diabetes\n")
 				.append("p6,Hypertension,7,Diabetes\n")
-				.append("p7,Depression,2\n");
+				.append("p7,Depression,2\n")
+				.append("p8,Depression\n");
 		for (int i = 1; i <= 11; i++) {
 			lines.append("q").append(i).append(",Asthma,").append(i).append(",Diabetes\n");
 		}
@@ -53,7 +54,7 @@ public class MultimorbidityPatternsTest {
 	public void dialogsReportCountsAndFiles() {
 		assertEquals(8, shown.size());
 		assertEquals(INFO + "*** Reading from file " + input + ".", shown.get(0));
-		assertEquals(INFO + "*** File " + input + " read: 17 patient records processed.", shown.get(1));
+		assertEquals(INFO + "*** File " + input + " read: 18 patient records processed.", shown.get(1));
 		assertEquals(INFO + "*** Found 5 permutations.", shown.get(2));
 		assertEquals(INFO + "*** Found 4 combinations.", shown.get(3));
 		assertTrue(shown.get(4).startsWith(INFO + "*** Writing 5 permutations to files:"));
@@ -68,14 +69,14 @@ public class MultimorbidityPatternsTest {
 
 	@Test
 	public void permutationsAreOrderedWithPerPairTimesAndPatients() throws Exception {
-		String summary = "Depression: 1, 0, 0.0, 0.0\n"
+		String summary = "Depression: 2, 0, 0.0, 0.0\n"
 				+ "Asthma>>Diabetes: 11, 66, 6.0, 3.3166\n"
 				+ "Hypertensi>>Diabetes: 2, 10, 5.0, 2.8284\n"
 				+ "Diabetes>>Hypertensi: 1, 2, 2.0, 0.0\n"
 				+ "Hypertensi>>Diabetes>>Asthma: 2, 13, 6.5, 0.7071\n";
 		assertEquals(summary, read(filesOf(4)[0]));
 		String[] entries = summary.split("\n");
-		assertEquals(entries[0] + "\n   Patients:\n   p7\n\n"
+		assertEquals(entries[0] + "\n   Patients:\n   p7,p8\n\n"
 				+ entries[1] + "\n   For diagnoses Asthma >> Diabetes:  Mean time = 6.0  and Stndev = 3.3166\n"
 				+ "   Patients:\n   q1,q2,q3,q4,q5,q6,q7,q8,q9,q10,\n   q11\n\n"
 				+ entries[2] + "\n   For diagnoses Hypertensi >> Diabetes:  Mean time = 5.0  and Stndev = 2.8284\n"
@@ -89,15 +90,30 @@ public class MultimorbidityPatternsTest {
 
 	@Test
 	public void everyOrderingOfTheSameDiagnosesIsOneCombination() throws Exception {
-		String summary = "Depression, 1, 0, 0.0, 0.0\n"
+		String summary = "Depression, 2, 0, 0.0, 0.0\n"
 				+ "Asthma&Diabetes, 11, 66, 6.0, 3.3166\n"
 				+ "Diabetes&Hypertensi, 3, 12, 4.0, 2.6457\n"
 				+ "Asthma&Diabetes&Hypertensi, 2, 13, 6.5, 0.7071\n";
 		assertEquals(summary, read(filesOf(6)[0]));
 		String[] entries = summary.split("\n");
-		assertEquals(entries[0] + "\n   p7\n\n"
+		assertEquals(entries[0] + "\n   p7,p8\n\n"
 				+ entries[1] + "\n   q1,q2,q3,q4,q5,q6,q7,q8,q9,q10,\n   q11\n\n"
 				+ entries[2] + "\n   p2,p5,p6\n\n"
 				+ entries[3] + "\n   p1,p3\n\n", read(filesOf(6)[1]));
+	}
+
+	/** At capacity a new key, whether it goes first or last, is reported and not counted. */
+	@Test
+	public void insertAtCapacityKeepsTheCount() {
+		String[] com = new String[40000];
+		for (int i = 0; i < 39999; i++) {
+			com[i] = String.format("D%05d", i);
+		}
+		DialogAnswerer answerer = new DialogAnswerer();
+		int n = MultimorbidityPatterns.Insert(new TextOutput(), 39999, com, new TimeData[40000], new PatientData[40000], "C", 0, "x", new int[0], 0);
+		n = MultimorbidityPatterns.Insert(new TextOutput(), n, com, new TimeData[40000], new PatientData[40000], "E", 0, "x", new int[0], 0);
+		List<String> errors = answerer.stop();
+		assertEquals(39999, n);
+		assertEquals("Error/Warning Message|" + JOptionPane.ERROR_MESSAGE + "|*** Data structure capacity reached; permutation was: E", errors.get(1));
 	}
 }
