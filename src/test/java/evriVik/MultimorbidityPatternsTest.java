@@ -109,9 +109,12 @@ public class MultimorbidityPatternsTest {
 		for (int i = 0; i < 39999; i++) {
 			com[i] = String.format("D%05d", i);
 		}
+		TimeData[] time = new TimeData[40000];
+		PatientData[] pd = new PatientData[40000];
+		TextOutput frameOut = new TextOutput();
 		DialogAnswerer answerer = new DialogAnswerer();
-		int n = MultimorbidityPatterns.Insert(new TextOutput(), 39999, com, new TimeData[40000], new PatientData[40000], "C", 0, "x", new int[0], 0);
-		n = MultimorbidityPatterns.Insert(new TextOutput(), n, com, new TimeData[40000], new PatientData[40000], "E", 0, "x", new int[0], 0);
+		int n = MultimorbidityPatterns.Insert(frameOut, 39999, com, time, pd, "C", 0, "x", new int[0], 0);
+		n = MultimorbidityPatterns.Insert(frameOut, n, com, time, pd, "E", 0, "x", new int[0], 0);
 		List<String> errors = answerer.stop();
 		assertEquals(39999, n);
 		assertEquals("Error/Warning Message|" + JOptionPane.ERROR_MESSAGE + "|*** Data structure capacity reached; permutation was: E", errors.get(1));
