@@ -141,10 +141,10 @@ public class TimeData
     {
         double sum = 0.0;
         for (int i=0; i<nTimes; i++)
-            sum += (double) times[i];
+            sum += times[i];
         // The sum is truncated to int here; with no times the mean is 0/0, i.e. NaN.
         totalTime = (int) sum;
-        meanTime = sum / (double) nTimes;
+        meanTime = sum / nTimes;
         return meanTime;
     }
 
@@ -163,10 +163,10 @@ public class TimeData
             int mid = nTimes / 2 - 1;
             if (nTimes % 2 == 0)
             {
-                mode = (double) (times[mid] + times[mid + 1]) / 2.0;
+                mode = (times[mid] + times[mid + 1]) / 2.0;
             }
             else
-                mode = (double) times[mid + 1];
+                mode = times[mid + 1];
         }
         modeTime = mode;
         return modeTime;
@@ -178,12 +178,12 @@ public class TimeData
         double sd = 0.0;
         for (int i=0; i<nTimes; i++)
         {
-            sum += ((double) times[i] - mean) * ((double)times[i] - mean);
+            sum += (times[i] - mean) * (times[i] - mean);
         }
         if (nTimes <= 1)
             sd = 0.0;
         else
-            sd = Math.sqrt(sum / (double) (nTimes - 1));
+            sd = Math.sqrt(sum / (nTimes - 1));
         stdevTime = sd;
         return stdevTime;
     }
@@ -204,9 +204,9 @@ public class TimeData
         int[] aSet = getOneTimeSet(iset);
         int n = getNumTimes();
         for (int i=0; i<n; i++)
-            sum += (double) aSet[i];
+            sum += aSet[i];
         // With no times this is 0/0, giving NaN.
-        return sum / (double) n;
+        return sum / n;
     }
 
     public double getSetSD(int iset, double mean)
@@ -217,12 +217,12 @@ public class TimeData
         int n = getNumTimes();
         for (int i=0; i<n; i++)
         {
-            sum += ((double) aSet[i] - mean) * ((double)aSet[i] - mean);
+            sum += (aSet[i] - mean) * (aSet[i] - mean);
         }
         if (n <= 1)
             sd = 0.0;
         else
-            sd = Math.sqrt(sum / (double) (n - 1));
+            sd = Math.sqrt(sum / (n - 1));
         return sd;
     }
 
