@@ -12,7 +12,7 @@ public class TimeData
     private int totalTime;
 
     private double meanTime;
-    private double modeTime;
+    private double medianTime;
     private double stdevTime;
 
     public TimeData(int nTSets)
@@ -149,9 +149,9 @@ public class TimeData
     }
 
     // returns the median of the times (sorts them in place)
-    public double getMode()
+    public double getMedian()
     {
-        double mode = 0.0;
+        double median = 0.0;
         // With no time the result is 0.0.
         if (nTimes > 0)
         {
@@ -163,13 +163,13 @@ public class TimeData
             int mid = nTimes / 2 - 1;
             if (nTimes % 2 == 0)
             {
-                mode = (times[mid] + times[mid + 1]) / 2.0;
+                median = (times[mid] + times[mid + 1]) / 2.0;
             }
             else
-                mode = times[mid + 1];
+                median = times[mid + 1];
         }
-        modeTime = mode;
-        return modeTime;
+        medianTime = median;
+        return medianTime;
     }
 
     public double getSD(double mean)
@@ -244,7 +244,7 @@ public class TimeData
         double mn = td.getMean();
         // getMean must run first because it supplies the mean and sets totalTime.
         double sd = td.getSD(mn);
-        double md = td.getMode();
+        double md = td.getMedian();
         System.out.println(new StringBuffer("Mean = ").append(mn).append(", Mode = ").append(md).append(", stndev = ").append(sd).toString());
         writeTimes(td.getNumTimes(), td.getSizeTimeSet(), td.getTimeSets());
         for (int i=0; i<td.getSizeTimeSet(); i++)

@@ -37,12 +37,12 @@ public class TimeDataTest {
 	@Test
 	public void medianOfEvenOddAndSingleCounts() {
 		TimeData td = eightPoints();
-		assertEquals(4.5, td.getMode(), 1e-9);
+		assertEquals(4.5, td.getMedian(), 1e-9);
 		td.addTimePoint(1, new int[] {1, 2}, 2);
-		assertEquals(4.0, td.getMode(), 1e-9);
+		assertEquals(4.0, td.getMedian(), 1e-9);
 
 		TimeData one = new TimeData(0);
 		one.addTimePoint(7, new int[0], 0);
-		assertEquals(7.0, one.getMode(), 1e-9);
+		assertEquals(7.0, one.getMedian(), 1e-9);
 	}
 }
