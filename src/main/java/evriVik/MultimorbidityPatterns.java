@@ -475,7 +475,7 @@ public class MultimorbidityPatterns {
 				       bwd.write(plist);
 				       bwd.newLine();
 					}	else {	
-				    plist = new StringBuffer(plist).append(pids[j]).append(",").toString();;
+				    plist = new StringBuffer(plist).append(pids[j]).append(",").toString();
 					}
 				} //now have written each patientID
 				bwd.newLine();
@@ -532,7 +532,7 @@ public class MultimorbidityPatterns {
 				       bwd.write(plist);
 				       bwd.newLine();
 					}	else {	
-				    plist = new StringBuffer(plist).append(pids[j]).append(",").toString();;
+				    plist = new StringBuffer(plist).append(pids[j]).append(",").toString();
 					}
 				} //now have written each patientID
 				bwd.newLine();

@@ -62,15 +62,15 @@ public class PatientData {      // keeps a list of the PatientIDs for an entry i
 	
 
 	public static void main(String[] args) {
-		PatientData td=new PatientData();
-		td.addPatient("A");
-		td.addPatient("B");
-		td.addPatient("C");
-		td.addPatient("D");
-		td.addPatient("E");
-		td.addPatient("F");
-		td.addPatient("G");
-		td.addPatient("H");
-		System.out.println(td);
+		PatientData pd=new PatientData();
+		pd.addPatient("A");
+		pd.addPatient("B");
+		pd.addPatient("C");
+		pd.addPatient("D");
+		pd.addPatient("E");
+		pd.addPatient("F");
+		pd.addPatient("G");
+		pd.addPatient("H");
+		System.out.println(pd);
 	}
 }

@@ -18,7 +18,7 @@ public class MultimorbidityPatternsTest {
 	private static String input;
 	private static List<String> shown;
 
-	/** Runs the analysis once, as main does, on six patients of the issue, a lone diagnosis and eleven more. */
+	/** Runs the analysis once, as main does, on six patients, a lone diagnosis and eleven more. */
 	@BeforeClass
 	public static void analyse() throws Exception {
 		StringBuffer lines = new StringBuffer("p1,Hypertension,3,Diabetes,4,Asthma\n")
